@@ -334,6 +334,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 
     public void saveHighScores() {
         // The first -1 slot ends the stored list, so only the scores before it are written.
+        saveStore.scoreCount = 10;
         for(int i = 0; i < 10; i++) {
             if(highScores[i] == -1) {
                 saveStore.scoreCount = i;
