@@ -53,7 +53,7 @@ public class SaveStore {
 	// -1 when nothing was saved yet.
 	private int loadInt(String name) {
 		byte[] data = readRecord(name);
-		if(data == null || data.length < 4)
+		if(data == null)
 			return -1;
 		try {
 			return new DataInputStream(new ByteArrayInputStream(data)).readInt();
