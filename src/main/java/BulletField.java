@@ -21,10 +21,10 @@ public class BulletField {
 	private int bulletWidth;
 	private int bulletHeight;
 
-	int x[] = new int[COUNT];
-	int y[] = new int[COUNT];
-	int dx[] = new int[COUNT];
-	int dy[] = new int[COUNT];
+	private int x[] = new int[COUNT];
+	private int y[] = new int[COUNT];
+	private int dx[] = new int[COUNT];
+	private int dy[] = new int[COUNT];
 	private boolean started;
 	private Random random = new Random();
 
@@ -64,7 +64,7 @@ public class BulletField {
 		}
 	}
 
-	boolean hits(int i, int playerX, int playerY) {
+	private boolean hits(int i, int playerX, int playerY) {
 		int bx = x[i] / ONE;
 		int by = y[i] / ONE;
 		return bx < playerX + PLANE_SIZE && bx + bulletWidth > playerX
