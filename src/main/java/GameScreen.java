@@ -820,6 +820,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 			{
 				logoSprite.setPosition(0,40);
 				logoSprite.paint(screenGraphics);
+				flushGraphics();
 				splashFrames++;
 				// That is 21 frames of at least 100 ms each, so the splash lasts just over 2 s.
 				if(splashFrames>20)

@@ -9,12 +9,14 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 import org.microemu.app.launcher.Launcher;
+import org.microemu.device.DeviceFactory;
 
 /** One test a job of shared/JOBS.md, through the MIDlet that the emulator starts. */
 public class GameJobsTest {
@@ -24,6 +26,11 @@ public class GameJobsTest {
 		long started = System.currentTimeMillis();
 		Phone phone = Phone.start("memory");
 		assertEquals(GameScreen.STATE_SPLASH, phone.screen.state);
+		// the logo is drawn frame after frame, not only when the screen is first shown
+		Thread.sleep(300);
+		Graphics shown = DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getGraphics();
+		shown.fillRect(0, 0, 176, 220);
+		assertTrue(phone.shows(88, 100, 0x008040));
 		assertEquals(Player.STARTED, phone.screen.music.player.getState());
 		phone.waitFor(GameScreen.STATE_MENU);
 		assertTrue(System.currentTimeMillis() - started >= 2000);

@@ -4,12 +4,15 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.MutableImage;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 /**
  * Starts ManMIDlet in MicroEmulator, headless, as the tests' phone, and presses its keys.
@@ -105,15 +108,18 @@ class Phone {
 		return (Sprite) f.get(screen);
 	}
 
-	/** The pixel at (x, y) of what the game shows, once it has drawn a frame that passes. */
+	/** The pixel at (x, y) of the game on the phone's display, once it has shown a frame that passes. */
 	boolean shows(int x, int y, int rgb) throws InterruptedException {
-		Image shot = Image.createImage(screen.getWidth(), screen.getHeight());
-		int[] pixel = new int[1];
+		J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
 		for(int i = 0; i < 50; i++) {
-			screen.paint(shot.getGraphics());
-			shot.getRGB(pixel, 0, 1, x, y, 1, 1);
-			if((pixel[0] & 0xFFFFFF) == rgb)
-				return true;
+			MutableImage shown = display.getDisplayImage();
+			if(shown != null) {
+				Rectangle canvas = display.getDisplayPaintable();
+				int[] pixel = new int[1];
+				shown.getRGB(pixel, 0, 1, canvas.x + x, canvas.y + y, 1, 1);
+				if((pixel[0] & 0xFFFFFF) == rgb)
+					return true;
+			}
 			Thread.sleep(20);
 		}
 		return false;
