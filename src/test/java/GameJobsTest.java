@@ -67,8 +67,9 @@ public class GameJobsTest {
 		// left soft key: the menu, with the trial counter saved
 		phone.press(Phone.LEFT_SOFT);
 		assertEquals(GameScreen.STATE_MENU, phone.screen.state);
-		assertTrue(phone.screen.freeSeconds < 3600);
-		assertEquals(phone.screen.freeSeconds, phone.screen.saveStore.loadFreeSeconds());
+		// the game thread may spend one more frame after the save, so the store is read
+		int saved = phone.screen.saveStore.loadFreeSeconds();
+		assertTrue(saved > 0 && saved < 3600);
 
 		// a plane that stays still is hit, and its seconds go into the table
 		phone.open(0);
@@ -188,7 +189,7 @@ public class GameJobsTest {
 		phone.open(0);
 		Thread.sleep(300);
 		phone.press(Phone.LEFT_SOFT);
-		int left = phone.screen.freeSeconds;
+		int left = phone.screen.saveStore.loadFreeSeconds();
 		phone.open(0);
 		phone.waitForGameOver();
 		int best = phone.screen.highScores[0];
