@@ -41,7 +41,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 
     public static final Font titleFont =
     Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
-    static final int KEY_FIRE = 900001;
+    static final int KEY_SOFT_LEFT = 900001;
     private Sprite logoSprite;
 
     private BulletField bullets;
@@ -53,7 +53,7 @@ public class GameScreen extends GameCanvas implements Runnable{
     private Sprite menuSprite;
     private Sprite menuBackground;
 
-    static final int KEY_BACK = 900002;
+    static final int KEY_SOFT_RIGHT = 900002;
     private int screenHeight;
 
     static final int STATE_ABOUT = 10004;
@@ -476,14 +476,14 @@ public class GameScreen extends GameCanvas implements Runnable{
    }
 
    /**
-    * This draws a bar of font height + 2 whose bottom edge is y. softks sits at the left and hints
-    * is right-aligned 4 px from the edge.
+    * This draws a bar of font height + 2 whose bottom edge is y. leftLabel sits at the left and
+    * rightLabel is right-aligned 4 px from the edge.
     */
-   public static void drawBar(Graphics g, int bgcolor, String softks, String hints,
+   public static void drawBar(Graphics g, int bgcolor, String leftLabel, String rightLabel,
 									int width, int y)
    {
 		int height = g.getFont().getHeight();
-		int hintsWidth = g.getFont().stringWidth(hints);
+		int rightLabelWidth = g.getFont().stringWidth(rightLabel);
 
 // Draw the bar.
 		g.setColor(bgcolor);
@@ -491,21 +491,21 @@ public class GameScreen extends GameCanvas implements Runnable{
 
 // Draw the soft-key labels.
 		g.setColor(0);
-		g.drawString(softks,
+		g.drawString(leftLabel,
 			 1, y-height-1, Graphics.LEFT|Graphics.TOP);
-		g.drawString(hints,
-			 width-hintsWidth-4, y-height-1, Graphics.LEFT|Graphics.TOP);
+		g.drawString(rightLabel,
+			 width-rightLabelWidth-4, y-height-1, Graphics.LEFT|Graphics.TOP);
    }
 
 
-    protected void drawSoftKeys( Graphics g, String softks,String hints)
+    protected void drawSoftKeys( Graphics g, String leftLabel,String rightLabel)
     {
 		g.setFont(smallFont);
 		int bgcolor = COLOR_LIGHT_GRAY;
 
                         int lastheightleft = screenHeight;
 
-                        drawBar( g,bgcolor, softks, hints, screenWidth, lastheightleft);
+                        drawBar( g,bgcolor, leftLabel, rightLabel, screenWidth, lastheightleft);
     }
 
     /**
@@ -561,15 +561,15 @@ public class GameScreen extends GameCanvas implements Runnable{
 		if(state==STATE_PLAYING){
 
 			if(!gameOver){
-				// KEY_FIRE saves the remaining trial counter before leaving to the menu, so it
+				// KEY_SOFT_LEFT saves the remaining trial counter before leaving to the menu, so it
 				// survives a restart.
-				if(key==KEY_FIRE)
+				if(key==KEY_SOFT_LEFT)
 				{
 					saveStore.saveFreeSeconds(freeSeconds);
 					state=STATE_MENU;
 				}
 				else
-				if(key==KEY_BACK)
+				if(key==KEY_SOFT_RIGHT)
 				{	//start game
 					startGame();
 					state=STATE_PLAYING;
@@ -577,12 +577,12 @@ public class GameScreen extends GameCanvas implements Runnable{
 			}	
 			else
 			{
-				if(key==KEY_FIRE)
+				if(key==KEY_SOFT_LEFT)
 				{
 					state=STATE_MENU;	//back to menu
 				}
 				else
-				if(key==KEY_BACK)	//start game
+				if(key==KEY_SOFT_RIGHT)	//start game
 				{	
 					startGame();
 					state=STATE_PLAYING;
@@ -660,7 +660,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 					scrollDown();
 				}				
 				else
-				if(key==KEY_BACK || key==FIRE)
+				if(key==KEY_SOFT_RIGHT || key==FIRE)
 				{
 					state=STATE_MENU;
 				}
@@ -678,7 +678,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 					scrollDown();
 				}				
 				else
-				if(key==KEY_BACK || key==FIRE)
+				if(key==KEY_SOFT_RIGHT || key==FIRE)
 				{
 					state=STATE_MENU;
 				}
@@ -686,16 +686,16 @@ public class GameScreen extends GameCanvas implements Runnable{
         	else
 		if(state==STATE_HIGH_SCORES)
 		{
-				if(key==KEY_BACK || key==FIRE)
+				if(key==KEY_SOFT_RIGHT || key==FIRE)
 					state=STATE_MENU;
 		}
 		else
 		if(state==STATE_SETTINGS)
 		{
-				if(key==KEY_BACK)
+				if(key==KEY_SOFT_RIGHT)
 					state=STATE_MENU;
 				else
-				if(key==KEY_FIRE || key==FIRE)
+				if(key==KEY_SOFT_LEFT || key==FIRE)
 				{
 					musicOn=!musicOn;
 					if(musicOn)
@@ -707,7 +707,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 		else
 		if(state==STATE_CHARGE)
 		{
-			if(key==KEY_FIRE)
+			if(key==KEY_SOFT_LEFT)
 			{
 				// Only a confirmed send unlocks play and is saved. A cancelled or failed send
 				// stays on this screen.
@@ -719,23 +719,23 @@ public class GameScreen extends GameCanvas implements Runnable{
 				}
 			}
 			else
-			if(key==KEY_BACK)
+			if(key==KEY_SOFT_RIGHT)
 			{
 				state=STATE_MENU;
 			}
 		}
 	}
 	/**
-	 * KEY_FIRE and KEY_BACK lie far outside the Canvas game-action values, so they cannot clash
-	 * with UP, DOWN or FIRE from getGameAction.
+	 * KEY_SOFT_LEFT and KEY_SOFT_RIGHT lie far outside the Canvas game-action values, so they cannot
+	 * clash with UP, DOWN or FIRE from getGameAction.
 	 */
 	public int mapKey(int keyCode)
     	{
 		if(keyCode==-22 || keyCode==22 || keyCode== -6)
-		{ return KEY_FIRE;}
+		{ return KEY_SOFT_LEFT;}
 		else
-		if(keyCode==-7 || keyCode==21 || keyCode== 21)
-		{ return KEY_BACK;}
+		if(keyCode==-7 || keyCode==21)
+		{ return KEY_SOFT_RIGHT;}
 		else
 		return getGameAction(keyCode);
 
