@@ -23,10 +23,10 @@ public class GameScreen extends GameCanvas implements Runnable{
     public static final int   COLOR_BLACK = 0x000000;
     public static final int   COLOR_BLUE = 0x0000FF;
     public static final int   COLOR_GRAY = 0x808080;
-    public static final int   COLOR_LIGHT_GRAY = 0x8080FF;
+    public static final int   COLOR_LIGHT_BLUE = 0x8080FF;
     public static final int   COLOR_RED = 0xFF0000;
 
-    public static final int   COLOR_DARK_GRAY = 0x8CDAFC;
+    public static final int   COLOR_SKY_BLUE = 0x8CDAFC;
     public static final int COLOR_WHITE = 0xFFFFFF;
     public static final int   COLOR_YELLOW = 0xFFFF00;
 
@@ -452,7 +452,7 @@ public class GameScreen extends GameCanvas implements Runnable{
   {
 	//title bar
 		int PART = 10;
-		int color = 0xFFFFFF;
+		int color = COLOR_WHITE;
 		
 		// Eleven bands are drawn right to left, each starting at x = i * (width/10), and later
 		// bands paint over the wider earlier ones. Red and green drop by 0x19 per band while blue
@@ -466,7 +466,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 
 	//all rect height 7
 		}
-		g.setColor(0xFF0000);
+		g.setColor(COLOR_RED);
 		g.setFont(titleFont);
 		g.drawString(title,
 			     screenWidth / 2,
@@ -490,7 +490,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 		g.fillRect(0, y-height-2, width, height+2);
 
 // Draw the soft-key labels.
-		g.setColor(0);
+		g.setColor(COLOR_BLACK);
 		g.drawString(leftLabel,
 			 1, y-height-1, Graphics.LEFT|Graphics.TOP);
 		g.drawString(rightLabel,
@@ -501,11 +501,7 @@ public class GameScreen extends GameCanvas implements Runnable{
     protected void drawSoftKeys( Graphics g, String leftLabel,String rightLabel)
     {
 		g.setFont(smallFont);
-		int bgcolor = COLOR_LIGHT_GRAY;
-
-                        int lastheightleft = screenHeight;
-
-                        drawBar( g,bgcolor, leftLabel, rightLabel, screenWidth, lastheightleft);
+		drawBar(g, COLOR_LIGHT_BLUE, leftLabel, rightLabel, screenWidth, screenHeight);
     }
 
     /**
@@ -839,7 +835,7 @@ public class GameScreen extends GameCanvas implements Runnable{
                 menuBackground.paint(screenGraphics);
                 menuSprite.setPosition(60,60);
 				menuSprite.paint(screenGraphics);
-				screenGraphics.setColor(0xFF0000);
+				screenGraphics.setColor(COLOR_RED);
 				// The highlight box moves 20 px per item from y=59, one pixel outside the menu
 				// image placed at (60,60).
 				screenGraphics.drawRect(59,59+(20*menuIndex),111-54,80-59);
@@ -853,7 +849,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 			if(state==STATE_HELP)
 			{
 				drawTitleBar(screenGraphics,"游戏帮助");
-				screenGraphics.setColor(0x0);
+				screenGraphics.setColor(COLOR_BLACK);
 				drawTextLines(screenGraphics,"游戏简介:^<<坚挺20秒>>是根据网络上流行的小游戏<男人坚持20秒>改编而来,该游戏之所以经久不衰,得益于它的带有挑衅性的名字以及固有的挑战自我的游戏本质.改造后其更加适合手机的操作,更加符合手机玩家的使用习惯.^游戏规则:^上下左右控制,躲避四面八方的子弹.^操作说明:^左右软键--功能菜单^2键/方向键上-上移动^4键/方向键左-左移动^6键/方向键右-右移动^8键/方向键下-下移动^",6,30,164,148);
                 drawSoftKeys(screenGraphics,"","返回");
 				flushGraphics();
@@ -866,7 +862,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 			if(state==STATE_ABOUT)
 			{
 				drawTitleBar(screenGraphics,"关于我们");
-				screenGraphics.setColor(0x0);
+				screenGraphics.setColor(COLOR_BLACK);
 				drawTextLines(screenGraphics,"开发商：示例软件公司^更多精彩请访问示例门户:wap.portal.example^非常感谢您的使用。",6,30,164,148);
                 drawSoftKeys(screenGraphics,"","返回");
 				flushGraphics();
@@ -880,7 +876,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 			{
 		        scoreSprite.paint(screenGraphics);		
 			
-				screenGraphics.setColor(0x000000);
+				screenGraphics.setColor(COLOR_BLACK);
 				screenGraphics.drawString("高分排行", getWidth()/2, 10, Graphics.HCENTER | Graphics.TOP	);
 				int shit=25;
 				for(int i=0;i<10;i++)
@@ -905,7 +901,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 			if(state==STATE_SETTINGS)
 			{
 				drawTitleBar(screenGraphics,"游戏设置");
-				screenGraphics.setColor(0x0);
+				screenGraphics.setColor(COLOR_BLACK);
 				if(musicOn)
 				screenGraphics.drawString("音乐  开", screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.TOP	);
 				else
@@ -922,7 +918,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 			if(state==STATE_CHARGE)
 			{
 				drawTitleBar(screenGraphics,"收费提醒");
-				screenGraphics.setColor(0x0);
+				screenGraphics.setColor(COLOR_BLACK);
 				StringBuffer sb=new StringBuffer();
 				sb.append("您已试玩了5分钟,如果想继续玩请按").append(buttonLabels[0]).append("发送短信永久开通（收费一元）。");
 				sb.append("按").append(buttonLabels[1]).append("返回");
