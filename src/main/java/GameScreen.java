@@ -1,5 +1,4 @@
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.io.ConnectionNotFoundException;
@@ -316,11 +315,10 @@ public class GameScreen extends GameCanvas implements Runnable{
         try {
             saveStore.openScoreInput();
 
-            DataInputStream idis=saveStore.scoreInput;
             // This reads scoreCount ints into the first slots. Any exception is swallowed and
             // leaves the slots as they were.
             for(int i = 0; i < saveStore.scoreCount; i++) {
-                highScores[i] = idis.readInt();
+                highScores[i] = saveStore.scoreInput.readInt();
             }
         } catch(Exception e) {
         }
@@ -344,11 +342,9 @@ public class GameScreen extends GameCanvas implements Runnable{
 
         saveStore.scoreBuffer=new ByteArrayOutputStream();
         saveStore.scoreOutput=new DataOutputStream(saveStore.scoreBuffer);
-
-        DataOutputStream odos=saveStore.scoreOutput;
         try {
             for(int i = 0; i < saveStore.scoreCount; i++) {
-                odos.writeInt(highScores[i]);
+                saveStore.scoreOutput.writeInt(highScores[i]);
             }
 
             saveStore.writeScores();
@@ -633,7 +629,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 						//更多精彩
 				                try{
 							midlet.platformRequest("http://wap.portal.example");
-				       		}catch( ConnectionNotFoundException X){;}
+				       		}catch( ConnectionNotFoundException e){;}
 						break;						
 					case 6:
 						//EXIT
@@ -742,13 +738,10 @@ public class GameScreen extends GameCanvas implements Runnable{
 	 * to 50 ms; every other state sleeps a fixed 100 ms.
 	 */
 	public void run() {
-		long sleepTime = 0;
 		long startTime = 0;
-		long totalTime = 0;
 
 		int seconds=0;
-		int gameCycle=0;
-		int sleepSeconds=0;
+		int shownSeconds=0;
 		int cycleInterval=50;
 
 		while(running) {
@@ -782,8 +775,8 @@ public class GameScreen extends GameCanvas implements Runnable{
 					// is whole seconds since startGame; e.g. 20999 ms gives 20. It updates only
 					// while not gameOver, so the shown time freezes when the game ends.
 					seconds=(int)(System.currentTimeMillis()-gameStartTime)/1000;
-					if(sleepSeconds!=seconds)
-					{sleepSeconds=seconds;}
+					if(shownSeconds!=seconds)
+					{shownSeconds=seconds;}
 				}
 				else{
                     			// explosionFrame starts at -1, so the pre-increment shows frames
@@ -797,7 +790,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 				}
 				//now draw time elapse
 				int x=(screenWidth-28)/2;
-				timeDigits.drawNumber(sleepSeconds,x,10,2);
+				timeDigits.drawNumber(shownSeconds,x,10,2);
           		//now draw right,left soft key prompt
 				drawSoftKeys(screenGraphics,"回主菜单","重新开始");
 				flushGraphics();
@@ -878,7 +871,7 @@ public class GameScreen extends GameCanvas implements Runnable{
 			
 				screenGraphics.setColor(COLOR_BLACK);
 				screenGraphics.drawString("高分排行", getWidth()/2, 10, Graphics.HCENTER | Graphics.TOP	);
-				int shit=25;
+				int rowY=25;
 				for(int i=0;i<10;i++)
 				{
 					if(highScores[i]==-1)
@@ -886,8 +879,8 @@ public class GameScreen extends GameCanvas implements Runnable{
 
 					int x=(screenWidth-28)/2;
 
-					timeDigits.drawNumber(highScores[i],x,shit,2);
-					shit+=16;
+					timeDigits.drawNumber(highScores[i],x,rowY,2);
+					rowY+=16;
 				}
 				drawSoftKeys(screenGraphics,"","返回");
 				flushGraphics();
