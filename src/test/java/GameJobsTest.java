@@ -18,7 +18,7 @@ import org.microemu.MicroEmulator;
 import org.microemu.app.launcher.Launcher;
 import org.microemu.device.DeviceFactory;
 
-/** One test a job of shared/JOBS.md, through the MIDlet that the emulator starts. */
+/** One test a job of the game, through the MIDlet that the emulator starts. */
 public class GameJobsTest {
 
 	@Test

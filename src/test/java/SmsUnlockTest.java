@@ -4,7 +4,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.microemu.cldc.sms.Connection;
 
-/** shared/JOBS.md job 4: the trial runs out, and only a sent SMS unlocks play. */
+/** The trial runs out, and only a sent SMS unlocks play. */
 public class SmsUnlockTest {
 
 	@After
